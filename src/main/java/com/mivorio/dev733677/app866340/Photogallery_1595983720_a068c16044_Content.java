@@ -20,7 +20,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -46,14 +49,14 @@ import java.util.Map;
  * Full-screen viewer that pages through the gallery's asset photos and offers caption toggling,
  * sharing and setting a photo as wallpaper.
  */
-public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ActivityHelper sharedHelper = new MivorioActivity.ActivityHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     Photogallery_1595983720_a068c16044_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int lastPosition = -1;
     private boolean shouldRestorePosition = true;
-    private boolean wallpaperSupported = !DeviceCapabilities.isWallpaperBlocked();
+    private boolean wallpaperSupported = !DeviceCapabilities.isRestricted();
     private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private boolean captionsAvailable = true;
@@ -67,7 +70,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
 
     @Override
     protected final boolean isAdsEnabled() {
-        return sharedHelper.shouldShowAds(this, "none");
+        return sharedHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -110,7 +113,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setupTitle(R.string.Photogallery_1595983720_a068c16044_activity_title);
+        this.setActivityTitle(R.string.Photogallery_1595983720_a068c16044_activity_title);
         if (savedInstanceState != null) {
             this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         } else {
@@ -141,7 +144,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
             }
 
             if (targetPosition != -1) {
-                this.viewPager.a(targetPosition, false);
+                this.viewPager.setCurrentItem(targetPosition, false);
             }
         }
 
@@ -188,7 +191,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     fos.close();
                     input.close();
 
-                    Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
+                    Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
                     // content uri.
                     intent.addFlags(1);
@@ -245,19 +248,18 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both this page and the one after it get the current caption state, without animation.
         this.refreshFragment(position, this.captionsShown, false);
         this.refreshFragment(position + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
-        this.viewPager.d = null;
+    public final void onPageSelected(int position) {
         this.refreshFragment(position, this.captionsShown, false);
     }
 
@@ -334,7 +336,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
         // Must match the case 2 handled in onRequestPermissionsResult, like the literal 2 in the
         // direct request below.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // The rationale dialog comes first when the user has denied the permission before;
                 // the request starts only from its positive button.
@@ -360,9 +362,9 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
     }
 
     private void showPermissionRationale(String text, DialogInterface.OnClickListener okListener) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(text).a(okListener).b(okListener);
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(text).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener);
+        builder.create().show();
     }
 
     @Override
@@ -435,7 +437,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
         if (this.wallpaperSupported) {
             // Every API level from 9 up uses the chooser, so the direct path below runs only below
             // 9 and only when useChooser is false.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSupported()) {
                 this.setWallpaperViaChooser(selectedItem);
                 return;
             }
@@ -489,8 +491,8 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException notFound) {
                         // No activity handles the chooser: fall back to setting the wallpaper directly.
-                        if (WallpaperSupport.hasAlternative()) {
-                            WallpaperSupport.openAlternative(this);
+                        if (WallpaperSupport.hasFallback()) {
+                            WallpaperSupport.showFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {
