@@ -128,6 +128,7 @@ public class Photogallery_1595983720_a068c16044
         if (savedLayoutStyle == -1) {
             savedLayoutStyle = LayoutStyleStore.load(this);
         }
+        layoutStyle = savedLayoutStyle;
         setActivityTitle(R.string.Photogallery_1595983720_a068c16044_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -397,7 +398,9 @@ public class Photogallery_1595983720_a068c16044
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
+                                        InputStream wallpaperStream = getResources().getAssets().open(assetPath);
+                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        wallpaperStream.close();
                                         getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                                     }
                                     catch (IOException ioex) {
@@ -429,11 +432,15 @@ public class Photogallery_1595983720_a068c16044
         if (mediaurs != null && mediaurs.moveToFirst()) {
             int id = mediaurs.getInt(mediaurs
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            mediaurs.close();
             Uri mediauri = Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
             return mediauri;
         } else {
+            if (mediaurs != null) {
+                mediaurs.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -509,7 +516,7 @@ public class Photogallery_1595983720_a068c16044
                     try {
                         // openFd works only for assets stored uncompressed. Otherwise it throws
                         // FileNotFoundException, an IOException that is logged here. The URI is
-                        // still returned when the copy throws.
+                        // still returned when the copy throws, but its partial file is deleted.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), tempFile);
                         // The media scan makes the new copy visible to gallery apps and the
                         // MediaStore.
@@ -518,6 +525,7 @@ public class Photogallery_1595983720_a068c16044
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        tempFile.delete();
                     }
                 }
             }

@@ -177,13 +177,14 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                 String uriPath = imagePath.substring(imagePath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + uriPath;
                 File file = new File(this.getFilesDir(), fileName);
+                InputStream input = null;
+                FileOutputStream fos = null;
 
                 try {
-                    InputStream input = this.getAssets().open(imagePath);
+                    input = this.getAssets().open(imagePath);
                     byte[] buffer = new byte[1024];
 
                     int length;
-                    FileOutputStream fos;
                     for (fos = new FileOutputStream(file); (length = input.read(buffer, 0, 1024)) > 0; fos.write(buffer, 0, length)) {
                         ;
                     }
@@ -198,6 +199,16 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception copyError) {
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException closeError) {
+                        ;
+                    }
                     return null;
                 }
             }
@@ -503,6 +514,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                                         InputStream wallpaperStream = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(wallpaperStream);
+                                        wallpaperStream.close();
                                         String fallbackTitle = this.getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                                     } catch (IOException ioError) {
                                         this.wallpaperPending = false;
@@ -531,13 +543,20 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
             // The content uri is the images collection uri followed by the row id, e.g.
             // ".../images/media/42" for id 42.
             int id = resultSet.getInt(resultSet.getColumnIndex("_id"));
+            resultSet.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
+            if (resultSet != null) {
+                resultSet.close();
+            }
             ContentValues values = new ContentValues();
             values.put("_data", filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             // Neither a media store row nor a file on disk exists for this path.
+            if (resultSet != null) {
+                resultSet.close();
+            }
             return null;
         }
     }
@@ -603,6 +622,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
 

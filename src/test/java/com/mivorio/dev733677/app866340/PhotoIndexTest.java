@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -143,6 +144,13 @@ public class PhotoIndexTest {
             waitFor(() -> thumbnail.getDrawable() != null);
             assertEquals(240, thumbnail.getDrawable().getIntrinsicWidth());
         }
+    }
+
+    @Test
+    public void aStoredListLayoutStyleShowsTheIndexAsAList() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("layout_style", Context.MODE_PRIVATE).edit().putInt("layoutStyle", 0).commit();
+        Activity index = startIndex();
+        assertTrue(cell(index, 1).getTop() >= cell(index, 0).getBottom());
     }
 
     @Test
