@@ -121,7 +121,7 @@ public class Photogallery_1595983720_a068c16044
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registration here is paired with unregisterReceiver in onDestroy. Registering or
         // unregistering a second time on either side would break the pairing.
         registerReceiver(wallpaperChangeReceiver, intentfilter);
@@ -132,7 +132,7 @@ public class Photogallery_1595983720_a068c16044
         setActivityTitle(R.string.Photogallery_1595983720_a068c16044_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Columns are about a third of the shorter screen side, then widened to fill the width
             // exactly. For 1000x1900: min(333, 633) = 333, 1000/333 = 3, and 3 < 3.003 rounds up
             // to 4, giving a width of 1000/4 = 250. For 1080x1920: 360, 3 columns, no round-up,
@@ -261,7 +261,7 @@ public class Photogallery_1595983720_a068c16044
             case 3:
                 if (canShare) {
                     if (canShare) {
-                        intent = new Intent("android.intent.action.SEND");
+                        intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String s = getPhotoAssetPath(i);
                         if (s != "") {
@@ -269,7 +269,7 @@ public class Photogallery_1595983720_a068c16044
                             // getPhotoAssetPath, so the provider must serve assets by that
                             // relative path. The authority string must match the provider's
                             // declared authority, or no app can open the stream.
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse((new StringBuilder("content://com.mivorio.dev733677.app866340.provider.FileAssetProvider/")).append(s).toString()));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev733677.app866340.provider.FileAssetProvider/")).append(s).toString()));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         }
                         else {
@@ -371,12 +371,11 @@ public class Photogallery_1595983720_a068c16044
                 // copy left no file, the lookup returns null and nothing is launched.
                 Uri wallpaperMediaUri = getMediaStoreUri(this, new File(wallpaperUri.getPath()));
                 if (wallpaperMediaUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(wallpaperMediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                    // letting the chosen app open the content URI.
-                    intent.addFlags(3);
+                    // The read and write grants let the chosen app open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // The chooser is started as a new task, so the chosen app runs outside this
                     // activity's back stack.

@@ -1,5 +1,6 @@
 package com.mivorio.dev733677.app866340;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -121,16 +123,15 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
         }
 
         this.galleryState = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or the unregister throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
 
         this.pagerAdapter = new Photogallery_1595983720_a068c16044_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 16dp becomes pixels for this screen, e.g. 32px
-        // at density 2.0.
-        int padding = (int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+        // 16dp becomes pixels for this screen, e.g. 32px at density 2.0.
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
         this.viewPager.setPageMargin(padding);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
@@ -168,7 +169,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
     // Copies the asset into the app's files dir so it can be shared through the file provider.
     private Intent createShareIntent(int item) {
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String imagePath = this.getPhotoPath(item);
             if (imagePath != "") {
@@ -193,10 +194,9 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     input.close();
 
                     Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
-                    // content uri.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Lets the receiving app read the content uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception copyError) {
                     try {
@@ -288,16 +288,15 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
             }
         }
 
-        // Share is added here rather than in the menu resource; action 2 is SHOW_AS_ACTION_ALWAYS,
-        // keeping it in the action bar.
+        // Share is added here rather than in the menu resource, always shown in the action bar.
         if (this.shareEnabled) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -347,23 +346,22 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
         // Must match the case 2 handled in onRequestPermissionsResult, like the literal 2 in the
         // direct request below.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The rationale dialog comes first when the user has denied the permission before;
                 // the request starts only from its positive button.
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button closes the
-                        // dialog without asking.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1595983720_a068c16044_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1595983720_a068c16044_Content.this.permissionRequestCode);
+                        // Any button but the positive one closes the dialog without asking.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1595983720_a068c16044_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1595983720_a068c16044_Content.this.permissionRequestCode);
                         }
 
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // Already granted, so the current page is used right away.
@@ -382,9 +380,8 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 2:
-                // Index 0 is the storage permission; 0 is PERMISSION_GRANTED. A denial or a
-                // cancelled request does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Index 0 is the storage permission. A denial or a cancelled request does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setWallpaperFromAssets(this.viewPager.getCurrentItem());
                 }
                 break;
@@ -467,7 +464,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     // Cleared on failure, so a later wallpaper change from elsewhere does not show
                     // a success toast.
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
@@ -487,15 +484,13 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                 Uri uri = this.saveImageToPictures(selectedItem, this.wallpaperSupported);
                 uri = findMediaStoreUri(this, new File(uri.getPath()));
                 if (uri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 combines the read and write uri permission grants for the app that takes
-                    // the image.
-                    intent.addFlags(3);
+                    // The read and write uri permission grants are for the app that takes the image.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     title = this.getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
 
                     try {
@@ -518,7 +513,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                                         String fallbackTitle = this.getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                                     } catch (IOException ioError) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException ignored) {
@@ -538,11 +533,11 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
      */
     private static Uri findMediaStoreUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
-        Cursor resultSet = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+        Cursor resultSet = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (resultSet != null && resultSet.moveToFirst()) {
             // The content uri is the images collection uri followed by the row id, e.g.
             // ".../images/media/42" for id 42.
-            int id = resultSet.getInt(resultSet.getColumnIndex("_id"));
+            int id = resultSet.getInt(resultSet.getColumnIndex(MediaStore.Images.Media._ID));
             resultSet.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
@@ -550,7 +545,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                 resultSet.close();
             }
             ContentValues values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             // Neither a media store row nor a file on disk exists for this path.
@@ -618,7 +613,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                         copyStream(descriptor, targetFile);
                         // Asks the media scanner to index the new file, so gallery apps and the
                         // media store can find it.
-                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri);
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -814,7 +809,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
             // Only wallpaper changes started by this screen produce the toast; the flag is reset
             // so the toast shows once.
             if (Photogallery_1595983720_a068c16044_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1595983720_a068c16044_Content.this.wallpaperPending = false;
             }
 
