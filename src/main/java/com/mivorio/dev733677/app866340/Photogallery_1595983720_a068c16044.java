@@ -214,12 +214,12 @@ public class Photogallery_1595983720_a068c16044
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        int i = item.getItemId();
+        int position = item.getItemId();
         int menuItemGroupId;
         Intent intent;
         // The item id carries the adapter position, and -1 (no position) goes to the superclass.
         // Group 1 is wallpaper and group 3 is share. Group 2 is consumed without action.
-        if (i != -1) {
+        if (position != -1) {
             menuItemGroupId = item.getGroupId();
             switch (menuItemGroupId) {
             case 1:
@@ -228,7 +228,7 @@ public class Photogallery_1595983720_a068c16044
                     // The photo index is stored before any permission prompt, so
                     // onRequestPermissionsResult knows which photo to apply once access is
                     // granted.
-                    pendingPhotoIndex = i;
+                    pendingPhotoIndex = position;
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
@@ -263,13 +263,13 @@ public class Photogallery_1595983720_a068c16044
                     if (canShare) {
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        String s = getPhotoAssetPath(i);
-                        if (s != "") {
+                        String assetPath = getPhotoAssetPath(position);
+                        if (assetPath != "") {
                             // The text after the provider authority is the asset path from
                             // getPhotoAssetPath, so the provider must serve assets by that
                             // relative path. The authority string must match the provider's
                             // declared authority, or no app can open the stream.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev733677.app866340.provider.FileAssetProvider/")).append(s).toString()));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev733677.app866340.provider.FileAssetProvider/")).append(assetPath).toString()));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         }
                         else {
@@ -295,14 +295,14 @@ public class Photogallery_1595983720_a068c16044
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String as[], int ai[])
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
         // Only request code 2 belongs to the wallpaper flow. An empty result array, as on a
         // cancelled request, or a denial does nothing.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, as, ai);
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        else if (ai.length > 0 && ai[0] == PackageManager.PERMISSION_GRANTED) {
+        else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(pendingPhotoIndex);
         }
     }
@@ -320,16 +320,16 @@ public class Photogallery_1595983720_a068c16044
     }
 
     private String getPhotoAssetPath(int position) {
-        String as[];
+        String photoFiles[];
         String asset;
         asset = "";
-        as = getResources().getStringArray(R.array.Photogallery_1595983720_a068c16044_photo_files);
+        photoFiles = getResources().getStringArray(R.array.Photogallery_1595983720_a068c16044_photo_files);
         // The position is the item id from the context menu, which is the adapter position over
         // photo_index_files. Both string arrays must have the same length and order, or the wrong
         // photo is used or the index overflows. An empty entry yields "", which every caller
         // treats as having no photo.
-        if (as[position] != "") {
-            asset = (new StringBuilder("Photogallery_1595983720_a068c16044/gallery_0/")).append(as[position]).toString();
+        if (photoFiles[position] != "") {
+            asset = (new StringBuilder("Photogallery_1595983720_a068c16044/gallery_0/")).append(photoFiles[position]).toString();
         }
         return asset;
     }
@@ -421,24 +421,24 @@ public class Photogallery_1595983720_a068c16044
     private static Uri getMediaStoreUri(Context context, File imageFile) {
         String path = imageFile.getAbsolutePath();
         ContentResolver cr = context.getContentResolver();
-        Cursor mediaurs = cr.query(
+        Cursor mediaCursor = cr.query(
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { path }, null);
         // An existing MediaStore row for the same path is reused by its _ID. Otherwise a row is
         // inserted only if the file exists, and a missing file returns null.
-        if (mediaurs != null && mediaurs.moveToFirst()) {
-            int id = mediaurs.getInt(mediaurs
+        if (mediaCursor != null && mediaCursor.moveToFirst()) {
+            int id = mediaCursor.getInt(mediaCursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
-            mediaurs.close();
+            mediaCursor.close();
             Uri mediauri = Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
             return mediauri;
         } else {
-            if (mediaurs != null) {
-                mediaurs.close();
+            if (mediaCursor != null) {
+                mediaCursor.close();
             }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -593,13 +593,13 @@ public class Photogallery_1595983720_a068c16044
         {
             // The detail screen is looked up by name. If the class is absent, the click does
             // nothing.
-            Class c = Class.forName("com.mivorio.dev733677.app866340.Photogallery_1595983720_a068c16044_Content");
-            Intent i = new Intent(this, c);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Class viewerClass = Class.forName("com.mivorio.dev733677.app866340.Photogallery_1595983720_a068c16044_Content");
+            Intent intent = new Intent(this, viewerClass);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position from "index_position". CLEAR_TOP reuses
             // an existing instance in the task instead of stacking another.
-            i.putExtra("index_position", position);
-            Navigator.open(this, i);
+            intent.putExtra("index_position", position);
+            Navigator.open(this, intent);
         }
         catch (ClassNotFoundException e)
         {
@@ -662,12 +662,12 @@ public class Photogallery_1595983720_a068c16044
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
             {
-                int i = getAdapterPosition();
+                int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Photogallery_1595983720_a068c16044.canSetWallpaper)
-                    menu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 if (Photogallery_1595983720_a068c16044.canShare)
-                    menu.add(3, i, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
             }
         }
 
@@ -719,9 +719,9 @@ public class Photogallery_1595983720_a068c16044
         }
 
         @Override
-        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.index_grid_entry, viewgroup, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(view, thumbnailSize, clickListener);
         }
     }

@@ -67,7 +67,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
      * placed earlier, it would read the default false.
      */
     private boolean captionsShown = captionsAvailable;
-    private ImageCache galleryState = null;
+    private ImageCache imageCache = null;
     private int permissionRequestCode;
 
     @Override
@@ -122,7 +122,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
             this.captionsShown = this.captionsAvailable;
         }
 
-        this.galleryState = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or the unregister throws.
@@ -175,8 +175,8 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
             if (imagePath != "") {
                 // The copy keeps the asset's extension: for "cat.png" the file is the current time
                 // in milliseconds followed by ".png".
-                String uriPath = imagePath.substring(imagePath.lastIndexOf("."));
-                String fileName = System.currentTimeMillis() + uriPath;
+                String extension = imagePath.substring(imagePath.lastIndexOf("."));
+                String fileName = System.currentTimeMillis() + extension;
                 File file = new File(this.getFilesDir(), fileName);
                 InputStream input = null;
                 FileOutputStream fos = null;
@@ -259,7 +259,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -594,7 +594,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
 
                 String uriPath = saveDirectory.getAbsolutePath();
                 if (uriPath != null) {
-                    uriPath = uniqueFileName(uriPath, fileName, ext);
+                    uriPath = uniqueFileUri(uriPath, fileName, ext);
                 }
 
                 Uri savedUri;
@@ -632,7 +632,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
      * Appends a counter until the name is free: if "wallpaper.jpg" exists, "wallpaper1.jpg" is
      * tried, then "wallpaper2.jpg".
      */
-    private static String uniqueFileName(String path, String name, String ext) {
+    private static String uniqueFileUri(String path, String name, String ext) {
         String fileName = name + ext;
         File f = new File(path, fileName);
 
@@ -763,7 +763,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     String title = photoTitles[position];
                     String description = photoDescriptions[position];
                     // A new page starts with the activity's current caption state.
-                    fragment = PhotoViewerFragment.newInstance(assetPath, title, description, Photogallery_1595983720_a068c16044_Content.this.captionsShown, Photogallery_1595983720_a068c16044_Content.this.galleryState);
+                    fragment = PhotoViewerFragment.newInstance(assetPath, title, description, Photogallery_1595983720_a068c16044_Content.this.captionsShown, Photogallery_1595983720_a068c16044_Content.this.imageCache);
                 }
             }
 
