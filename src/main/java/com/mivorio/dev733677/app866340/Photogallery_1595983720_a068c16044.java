@@ -260,21 +260,16 @@ public class Photogallery_1595983720_a068c16044
                 break;
             case 3:
                 if (canShare) {
-                    if (canShare) {
-                        intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String assetPath = getPhotoAssetPath(position);
-                        if (assetPath != "") {
-                            // The text after the provider authority is the asset path from
-                            // getPhotoAssetPath, so the provider must serve assets by that
-                            // relative path. The authority string must match the provider's
-                            // declared authority, or no app can open the stream.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse((new StringBuilder("content://com.mivorio.dev733677.app866340.provider.FileAssetProvider/")).append(assetPath).toString()));
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        }
-                        else {
-                            intent = null;
-                        }
+                    intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String assetPath = getPhotoAssetPath(position);
+                    if (assetPath != "") {
+                        // The text after the provider authority is the asset path from
+                        // getPhotoAssetPath, so the provider must serve assets by that
+                        // relative path. The authority string must match the provider's
+                        // declared authority, or no app can open the stream.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev733677.app866340.provider.FileAssetProvider/" + assetPath));
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
                     }
                     else {
                         intent = null;
@@ -329,7 +324,7 @@ public class Photogallery_1595983720_a068c16044
         // photo is used or the index overflows. An empty entry yields "", which every caller
         // treats as having no photo.
         if (photoFiles[position] != "") {
-            asset = (new StringBuilder("Photogallery_1595983720_a068c16044/gallery_0/")).append(photoFiles[position]).toString();
+            asset = "Photogallery_1595983720_a068c16044/gallery_0/" + photoFiles[position];
         }
         return asset;
     }
@@ -351,7 +346,6 @@ public class Photogallery_1595983720_a068c16044
                         // later change made elsewhere shows nothing.
                         wallpaperPending = true;
                         WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(assetPath));
-                        getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                     }
                     catch (IOException ex) {
                         wallpaperPending = false;
@@ -380,7 +374,6 @@ public class Photogallery_1595983720_a068c16044
                     // The chooser is started as a new task, so the chosen app runs outside this
                     // activity's back stack.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                     try {
                         startActivity(intent);
                     }
@@ -400,7 +393,6 @@ public class Photogallery_1595983720_a068c16044
                                         InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                         wallpaperStream.close();
-                                        getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                                     }
                                     catch (IOException ioex) {
                                         wallpaperPending = false;
@@ -409,7 +401,6 @@ public class Photogallery_1595983720_a068c16044
                                 }
                             }
                             catch (NullPointerException ex_system) {
-                                ;
                             }
                         }
                     }
@@ -603,7 +594,6 @@ public class Photogallery_1595983720_a068c16044
         }
         catch (ClassNotFoundException e)
         {
-            ;
         }
     }
 
@@ -633,7 +623,6 @@ public class Photogallery_1595983720_a068c16044
             public PhotoViewHolder(View layoutview, int columnWidth, ItemClickListener listener)
             {
                 super(layoutview);
-                thumbnail = null;
                 clickListener = listener;
                 layoutview.setOnClickListener(this);
                 // The long-press menu is attached only when at least one of its actions is
@@ -688,7 +677,6 @@ public class Photogallery_1595983720_a068c16044
         public PhotoAdapter(android.content.Context context, int thumbSize, ItemClickListener listener)
         {
             photoArrayId = R.array.Photogallery_1595983720_a068c16044_photo_index_files;
-            imageCache = null;
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
@@ -706,7 +694,7 @@ public class Photogallery_1595983720_a068c16044
                 // The tag records which asset URL the thumbnail is waiting for. A cached drawable
                 // is shown at once and the tag cleared. A null result leaves the tag set, with the
                 // load task handed to the cache.
-                String url = (new StringBuilder("Photogallery_1595983720_a068c16044/gallery_0/")).append(photoFiles[position]).toString();
+                String url = "Photogallery_1595983720_a068c16044/gallery_0/" + photoFiles[position];
                 ThumbnailLoadTask task = new ThumbnailLoadTask(photoviewholder.thumbnail, url);
                 photoviewholder.thumbnail.setTag(url);
                 BitmapDrawable bitmapdrawable = imageCache.get(url, task);

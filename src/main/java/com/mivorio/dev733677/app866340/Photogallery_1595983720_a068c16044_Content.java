@@ -54,7 +54,7 @@ import java.util.Map;
 public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.ActivityHelper sharedHelper = new MivorioActivity.ActivityHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
-    Photogallery_1595983720_a068c16044_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int lastPosition = -1;
     private boolean shouldRestorePosition = true;
@@ -128,7 +128,7 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
         // receiver leaks or the unregister throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
 
-        this.pagerAdapter = new Photogallery_1595983720_a068c16044_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) this.findViewById(R.id.pager);
         // 16dp becomes pixels for this screen, e.g. 32px at density 2.0.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
@@ -186,8 +186,9 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     byte[] buffer = new byte[1024];
 
                     int length;
-                    for (fos = new FileOutputStream(file); (length = input.read(buffer, 0, 1024)) > 0; fos.write(buffer, 0, length)) {
-                        ;
+                    fos = new FileOutputStream(file);
+                    while ((length = input.read(buffer, 0, 1024)) > 0) {
+                        fos.write(buffer, 0, length);
                     }
 
                     fos.close();
@@ -207,7 +208,6 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                             fos.close();
                         }
                     } catch (IOException closeError) {
-                        ;
                     }
                     return null;
                 }
@@ -291,10 +291,6 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
         // Share is added here rather than in the menu resource, always shown in the action bar.
         if (this.shareEnabled) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
-
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -459,7 +455,6 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     InputStream stream = this.getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(stream);
-                    String title = this.getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                 } catch (IOException ioError) {
                     // Cleared on failure, so a later wallpaper change from elsewhere does not show
                     // a success toast.
@@ -479,7 +474,6 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
     private void setWallpaperViaChooser(int selectedItem) {
         if (this.wallpaperSupported) {
             String assetPath = this.getPhotoPath(selectedItem);
-            String title;
             if (assetPath != "") {
                 Uri uri = this.saveImageToPictures(selectedItem, this.wallpaperSupported);
                 uri = findMediaStoreUri(this, new File(uri.getPath()));
@@ -491,7 +485,6 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    title = this.getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
 
                     try {
                         this.startActivity(chooser);
@@ -510,14 +503,12 @@ public class Photogallery_1595983720_a068c16044_Content extends MivorioActivity 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(wallpaperStream);
                                         wallpaperStream.close();
-                                        String fallbackTitle = this.getString(R.string.Photogallery_1595983720_a068c16044_activity_title);
                                     } catch (IOException ioError) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException ignored) {
-                                ;
                             }
                         }
                     }
